@@ -3,7 +3,7 @@ package m.client.library.addon.popup;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -14,6 +14,19 @@ import android.os.Bundle;
 public class AlertDialogFragment extends DialogFragment {
 
 	private Builder builder;
+
+	/**
+	 * The system recreates this fragment without its Builder, for example after a rotation. No
+	 * page waits for that popup any more, so it closes.
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (builder == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
+	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -87,11 +100,15 @@ public class AlertDialogFragment extends DialogFragment {
 			return this;
 		}
 
-		public void show(FragmentManager manager, String tag) {
+		/**
+		 * Adds the fragment in the caller's transaction, with what the caller put in it, and
+		 * commits it.
+		 */
+		public void show(FragmentTransaction transaction, String tag) {
 			AlertDialogFragment fragment = new AlertDialogFragment();
 			fragment.builder = this;
 			fragment.setCancelable(cancelable);
-			fragment.show(manager, tag);
+			fragment.show(transaction, tag);
 		}
 	}
 }

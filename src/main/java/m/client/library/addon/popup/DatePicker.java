@@ -21,11 +21,13 @@ public class DatePicker extends LinearLayout implements NumberPicker.OnValueChan
 	final NumberPicker month;
 	final NumberPicker day;
 	private OnDateChangedListener onDateChangedListener;
+	/** The dialog whose limits bound this picker. */
+	private DatePickerDialog dialog;
 
 	public DatePicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// DatePickerDialog sets its limits before it inflates this view.
-		year = addField(DatePickerDialog.mlimitlowYear, DatePickerDialog.mlimitmaxYear);
+		// init gives the year field its dialog's limit years.
+		year = addField(0, 0);
 		month = addField(1, 12);
 		day = addField(1, 31);
 	}
@@ -41,6 +43,11 @@ public class DatePicker extends LinearLayout implements NumberPicker.OnValueChan
 
 	public void init(int year, int monthOfYear, int dayOfMonth, OnDateChangedListener listener) {
 		onDateChangedListener = listener;
+		if (listener instanceof DatePickerDialog) {
+			dialog = (DatePickerDialog) listener;
+			this.year.setMaxValue(dialog.mlimitmaxYear);
+			this.year.setMinValue(dialog.mlimitlowYear);
+		}
 		setFields(year, monthOfYear, dayOfMonth);
 	}
 
@@ -73,8 +80,10 @@ public class DatePicker extends LinearLayout implements NumberPicker.OnValueChan
 	@Override
 	public void onValueChange(NumberPicker field, int oldVal, int newVal) {
 		day.setMaxValue(daysInMonth());
-		DatePickerDialog.checklowlimit(getYear(), getMonth(), getDayOfMonth());
-		DatePickerDialog.checkmaxlimit(getYear(), getMonth(), getDayOfMonth());
+		if (dialog != null) {
+			dialog.checklowlimit(getYear(), getMonth(), getDayOfMonth());
+			dialog.checkmaxlimit(getYear(), getMonth(), getDayOfMonth());
+		}
 		notifyDateChanged();
 	}
 

@@ -55,17 +55,16 @@ public class DatePickerDialog extends AlertDialog implements DialogInterface.OnC
     private int mFocusType = 0 ;
     private String mLangSet = "" ;
     /**
-     * Static flag set, shared by all instances: 1 = year, 2 = month, 4 = day. 7 shows all three.
+     * Flag set: 1 = year, 2 = month, 4 = day. 7 shows all three.
      */
-    private static int TYPE;
+    private int TYPE;
     private Context mContext ;
     /**
-     * Limits are static, so every instance shares them. Building a new dialog replaces the limits
-     * used by the static check methods for all open dialogs.
+     * Each dialog keeps its own limits, which the check methods of its picker use.
      */
-    static int mlimitlowYear,mlimitlowMonth,mlimitlowDate;
-    static int mlimitmaxYear,mlimitmaxMonth,mlimitmaxDate;
-    static boolean reverseDisplay = false ;
+    int mlimitlowYear,mlimitlowMonth,mlimitlowDate;
+    int mlimitmaxYear,mlimitmaxMonth,mlimitmaxDate;
+    boolean reverseDisplay = false ;
     
     /**
      * @param context The context the dialog is to run in.
@@ -371,16 +370,15 @@ public class DatePickerDialog extends AlertDialog implements DialogInterface.OnC
     }
     
     /**
-     * Static, so it always refers to the picker of the most recently built dialog. checklowlimit
-     * and checkmaxlimit move that picker.
+     * The picker of this dialog. checklowlimit and checkmaxlimit move it.
      */
-    private static DatePicker mDatePicker ;
+    private DatePicker mDatePicker ;
 
 	/**
 	 * Returns true if the date is not before the lower limit; otherwise
 	 * moves the picker up to the limit within the same year when possible.
 	 */
-	public static boolean checklowlimit(int year, int month, int day) {
+	public boolean checklowlimit(int year, int month, int day) {
 		// Returns false without moving the picker when the year is before the limit year. The
 		// picker is moved only when the limit year matches. For example, with a limit of
 		// 2020/5/10, the date 2020/3/1 moves the picker to 2020/5/10 and returns false. The date
@@ -404,7 +402,7 @@ public class DatePickerDialog extends AlertDialog implements DialogInterface.OnC
 	 * Returns true if the date is not after the upper limit; otherwise
 	 * moves the picker down to the limit within the same year when possible.
 	 */
-  	public static boolean checkmaxlimit(int year, int month, int day) {
+  	public boolean checkmaxlimit(int year, int month, int day) {
 		// Mirrors checklowlimit. A year after the limit year returns false without moving the
 		// picker. A month or day past the limit in the limit year is clamped to the limit and also
 		// returns false.

@@ -75,6 +75,20 @@ public class DatePickerFragment extends DialogFragment {
         langSet = args.getString("langSet");
     }
 
+    /**
+     * The system recreates this fragment without the setters, for example after a rotation. No
+     * page waits for that picker any more, so it closes, and the page may open another one.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (themedContext == null) {
+            setShowsDialog(false);
+            dismiss();
+            DatePickerUtils.datePickerDuplicateInit();
+        }
+    }
+
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);

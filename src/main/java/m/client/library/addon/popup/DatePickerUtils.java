@@ -1097,7 +1097,7 @@ public class DatePickerUtils {
 			if(initDate.length() == 4) {
 				hh = Integer.parseInt(initDate.substring(0, 2));
 				mm = Integer.parseInt(initDate.substring(2, 4));
-				if(hh > 24 || hh < 0 || mm > 59 || mm < 0) {
+				if(hh > 23 || hh < 0 || mm > 59 || mm < 0) {
 					Calendar cal = Calendar.getInstance();
 					hh = cal.get(Calendar.HOUR_OF_DAY);
 					mm = cal.get(Calendar.MINUTE);
@@ -1271,7 +1271,7 @@ public class DatePickerUtils {
 			if(initDate.length() == 4) {
 				hh = Integer.parseInt(initDate.substring(0, 2));
 				mm = Integer.parseInt(initDate.substring(2, 4));
-				if(hh > 24 || hh < 0 || mm > 59 || mm < 0) {
+				if(hh > 23 || hh < 0 || mm > 59 || mm < 0) {
 					Calendar cal = Calendar.getInstance();
 					hh = cal.get(Calendar.HOUR_OF_DAY);
 					mm = cal.get(Calendar.MINUTE);

@@ -59,9 +59,11 @@ public class TimePickerDialogNewEx extends TimePickerDialog {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Only BUTTON1 reports a time. Nothing is reported unless the picker was found in
-		// onAttachedToWindow.
-		if (callback != null && mTimePicker != null) {
+		// Only BUTTON1 reports a time. If onAttachedToWindow did not find the picker, the stock
+		// dialog reports it.
+		if (mTimePicker == null) {
+			super.onClick(dialog, which);
+		} else if (callback != null) {
 			mTimePicker.clearFocus();
 			PLog.d("aaaaaa", "which: " + which);
 			if (which == BUTTON1) {
@@ -81,7 +83,7 @@ public class TimePickerDialogNewEx extends TimePickerDialog {
 		super.onAttachedToWindow();
 		try {
 			// Platform-internal ids are found by reflection. Any failure is caught, and the stock
-			// spinner is left as it was.
+			// spinner is left as it was, so it holds real minutes.
 			Class<?> classForid = Class.forName("com.android.internal.R$id");
 			Field timePickerField = classForid.getField("timePicker");
 			mTimePicker = (TimePicker) findViewById(timePickerField.getInt(null));
@@ -109,12 +111,14 @@ public class TimePickerDialogNewEx extends TimePickerDialog {
 			// Pads to match the "%02d" labels, for example 5 becomes "05".
 			String _initMinute = initMinute > 9 ? String.valueOf(initMinute)
 					: "0" + initMinute;
-			mMinuteSpinner.setValue(displayedValues.indexOf(_initMinute));
+			// The index of the label at or below the minute: with interval 15, minute 37 shows 30.
+			mMinuteSpinner.setValue(initMinute / timeInterval);
 			PLog.d("getTimePicker",
 					"getTimePicker3 displayedValues.indexOf: "
 							+ displayedValues.indexOf(_initMinute));
 		} catch (Exception e) {
 			e.printStackTrace();
+			timeInterval = 1;
 		}
 	}
 }

@@ -51,6 +51,20 @@ public class TimePickerFragment extends DialogFragment {
 		isCanceledOnTouchOutside = args.getBoolean("isCanceledOnTouchOutside");
 	}
 
+	/**
+	 * The system recreates this fragment without the setters, for example after a rotation. No
+	 * page waits for that picker any more, so it closes, and the page may open another one.
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (themedContext == null) {
+			setShowsDialog(false);
+			dismiss();
+			DatePickerUtils.datePickerDuplicateInit();
+		}
+	}
+
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		// The fragment's own dismiss handling runs before the external listener is called.

@@ -563,7 +563,7 @@ public class WNInterfacePopup extends AbstractInterface {
 						}
 						ft.addToBackStack(null);
 
-						alert.show(fm, "dialog");
+						alert.show(ft, "dialog");
 					}
 
 				} catch (Exception e) {
@@ -647,6 +647,8 @@ public class WNInterfacePopup extends AbstractInterface {
 				selected = jsonData.getString("selected"); // 기본 선택 인덱스 목록
 				wnMultiChoiceListPopup(title, list, buttons, cancelable,
 						selected);
+			} else {
+				throw new Exception("PopupList mode is unknown.");
 			}
 
 		} catch (Exception e) {
@@ -719,6 +721,8 @@ public class WNInterfacePopup extends AbstractInterface {
 		if (normalListPopupDuplicateEventCheck)
 			return;
 
+		// Set before the task runs, so a task that fails can clear it.
+		normalListPopupDuplicateEventCheck = true;
 		callerObject.runOnUiThread(new Runnable() {
 			public void run() {
 				CharSequence[] choice = null;
@@ -744,6 +748,7 @@ public class WNInterfacePopup extends AbstractInterface {
 
 				} catch (Exception e) {
 					PLog.printTrace(e);
+					normalListPopupDuplicateEventCheck = false;
 				}
 			}
 
@@ -1002,11 +1007,9 @@ public class WNInterfacePopup extends AbstractInterface {
 
                 ft.addToBackStack(null);
 
-                alert.show(fm, "dialog");
+                alert.show(ft, "dialog");
 			}
 		});
-
-		normalListPopupDuplicateEventCheck = true;
 	}
 
 	// ==================================================================
@@ -1074,6 +1077,8 @@ public class WNInterfacePopup extends AbstractInterface {
 			return;
 		}
 
+		// Set before the task runs, so a task that fails can clear it.
+		singleChoiceListPopupDuplicateEventCheck = true;
 		callerObject.runOnUiThread(new Runnable() {
 			public void run() {
 				CharSequence[] choice = null;
@@ -1100,6 +1105,7 @@ public class WNInterfacePopup extends AbstractInterface {
 
 				} catch (Exception e) {
 					PLog.printTrace(e);
+					singleChoiceListPopupDuplicateEventCheck = false;
 				}
 			}
 
@@ -1409,11 +1415,9 @@ public class WNInterfacePopup extends AbstractInterface {
 
                 ft.addToBackStack(null);
 
-                alert.show(fm, "dialog");
+                alert.show(ft, "dialog");
 			}
 		});
-
-		singleChoiceListPopupDuplicateEventCheck = true;
 	}
 
 	// ==================================================================
@@ -1521,6 +1525,8 @@ public class WNInterfacePopup extends AbstractInterface {
 		if (multiChoiceListPopupDuplicateEventCheck)
 			return;
 
+		// Set before the task runs, so a task that fails can clear it.
+		multiChoiceListPopupDuplicateEventCheck = true;
 		callerObject.runOnUiThread(new Runnable() {
 			public void run() {
 				CharSequence[] choice = null;
@@ -1562,6 +1568,7 @@ public class WNInterfacePopup extends AbstractInterface {
 
 				} catch (Exception e) {
 					PLog.printTrace(e);
+					multiChoiceListPopupDuplicateEventCheck = false;
 				}
 			}
 
@@ -1897,11 +1904,9 @@ public class WNInterfacePopup extends AbstractInterface {
 
                 ft.addToBackStack(null);
 
-                alert.show(fm, "dialog");
+                alert.show(ft, "dialog");
 			}
 		});
-
-		multiChoiceListPopupDuplicateEventCheck = true;
 	}
 
 	/**

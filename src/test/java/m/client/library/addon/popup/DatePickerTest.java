@@ -109,6 +109,21 @@ public class DatePickerTest extends PopupTestBase {
 	}
 
 	@Test
+	public void eachDialogAnswersAndChecksWithItsOwnPickerTypeAndLimits() throws Exception {
+		StringBuilder answer = new StringBuilder();
+		DatePickerDialog first = new DatePickerDialog(activity,
+				(view, year, month, day, weekday, cancel) -> answer.append(year + "/" + month + "/" + day + " " + weekday),
+				7, 2020, 5, 10, 2020, 4, 10, 2037, 11, 31, false);
+		new DatePickerDialog(activity, null, 1, 2030, 0, 1, 2000, 0, 1, 2035, 11, 31, false);
+		first.show();
+		DatePicker picker = find(first, DatePicker.class);
+		turn(picker.month, 4);
+		assertEquals(4, picker.getMonth());
+		press(first, DialogInterface.BUTTON_POSITIVE);
+		assertEquals("2020/4/10 0", answer.toString());
+	}
+
+	@Test
 	public void theDayFieldFollowsTheMonthsLength() throws Exception {
 		requestDate("YMD", "20240131", "", "");
 		AlertDialog dialog = shownDialog();

@@ -2,6 +2,7 @@ package m.client.library.addon.popup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.Toast;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -183,5 +188,39 @@ public class PopupTest extends PopupTestBase {
 			press(shownDialog(), mode.equals("NORMAL") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE);
 		}
 		assertEquals("중복 발생!!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aPopupShownWhenTheScreenIsRecreatedClosesAndTheNextOneOpens() throws Exception {
+		String buttons = pairs("title", "cbFuncName", "Yes", "onYes");
+		List<Callable<String>> calls = Arrays.asList(() -> confirm(buttons),
+				() -> popup.wn2PopupRequestDatePicker(new JSONObject().put("callback", "onDate").put("dateType", "YMD")
+						.put("initDate", "20240315").put("minDate", "").put("maxDate", "").put("interval", "0").toString()),
+				() -> popup.wn2PopupRequestDatePicker(new JSONObject().put("callback", "onTime").put("dateType", "HM24")
+						.put("initDate", "0937").put("minDate", "").put("maxDate", "").put("interval", "0").toString()));
+		for (Callable<String> call : calls) {
+			call.call();
+			assertNotNull(shownDialog());
+			controller.recreate();
+			showPage();
+			assertNull(shownDialog());
+
+			call.call();
+			int answers = urls.size();
+			press(shownDialog(), DialogInterface.BUTTON_POSITIVE);
+			assertEquals(answers + 1, urls.size());
+		}
+	}
+
+	@Test
+	public void aListThatFailsToOpenDoesNotBlockTheNextOfItsKind() throws Exception {
+		for (String mode : new String[] { "NORMAL", "SINGLE", "MULTI" }) {
+			list(mode, FRUIT, "first");
+			assertNull(mode, shownDialog());
+			list(mode, FRUIT, mode.equals("MULTI") ? "[1]" : "1");
+			AlertDialog dialog = shownDialog();
+			assertNotNull(mode, dialog);
+			press(dialog, mode.equals("NORMAL") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE);
+		}
 	}
 }

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -31,6 +32,7 @@ import m.client.android.library.core.view.AbstractActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class PopupTestBase {
+	ActivityController<AbstractActivity> controller;
 	AbstractActivity activity;
 	WebView webView;
 	WNInterfacePopup popup;
@@ -41,7 +43,20 @@ public abstract class PopupTestBase {
 	public void openPage() {
 		// A person taps the screen, so the windows are in touch mode.
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-		activity = Robolectric.setupActivity(AbstractActivity.class);
+		controller = Robolectric.buildActivity(AbstractActivity.class).setup();
+		showPage();
+		// The duplicate guards are static and outlive each test's activity.
+		WNInterfacePopup.confirmPopupDuplicateEventCheck = false;
+		WNInterfacePopup.normalListPopupDuplicateEventCheck = false;
+		WNInterfacePopup.singleChoiceListPopupDuplicateEventCheck = false;
+		WNInterfacePopup.multiChoiceListPopupDuplicateEventCheck = false;
+		DatePickerUtils.duplicateEventCheck = false;
+		ShadowDialog.reset();
+	}
+
+	/** The page in the controller's current activity. */
+	void showPage() {
+		activity = controller.get();
 		webView = new WebView(activity) {
 			@Override
 			public void loadUrl(String url) {
@@ -51,13 +66,6 @@ public abstract class PopupTestBase {
 		};
 		activity.setContentView(webView);
 		popup = new WNInterfacePopup(activity, webView);
-		// The duplicate guards are static and outlive each test's activity.
-		WNInterfacePopup.confirmPopupDuplicateEventCheck = false;
-		WNInterfacePopup.normalListPopupDuplicateEventCheck = false;
-		WNInterfacePopup.singleChoiceListPopupDuplicateEventCheck = false;
-		WNInterfacePopup.multiChoiceListPopupDuplicateEventCheck = false;
-		DatePickerUtils.duplicateEventCheck = false;
-		ShadowDialog.reset();
 	}
 
 	static void idle() {

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Build;
+import android.view.ContextThemeWrapper;
 import android.widget.TimePicker;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class TimePickerTest extends PopupTestBase {
 
@@ -67,6 +70,25 @@ public class TimePickerTest extends PopupTestBase {
 	@Test
 	public void anIntervalThatDoesNotDivideAnHourCountsAsNone() throws Exception {
 		assertEquals("9:37", time(requestTime("HM24", "0937", "7")));
+	}
+
+	@Test
+	public void anOlderDevicesMinuteSpinnerOpensOnTheStepAtOrBelowTheMinute() throws Exception {
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+		try {
+			StringBuilder answer = new StringBuilder();
+			TimePickerDialogNewEx dialog = new TimePickerDialogNewEx(
+					new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light),
+					(view, hour, minute) -> answer.append(hour + ":" + minute), 9, 37, true);
+			dialog.setTimeInterval(15);
+			dialog.show();
+			idle();
+			press(dialog, DialogInterface.BUTTON_POSITIVE);
+			assertEquals("9:30", answer.toString());
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
 	}
 
 	void requestTimeEx() throws Exception {
