@@ -85,7 +85,7 @@ public class DatePickerDialog extends AlertDialog implements DialogInterface.OnC
             int maxMonth,
             int maxDate,
             boolean reverse) {
-        this(context, 16973913, callBack, 7, year, monthOfYear, dayOfMonth, lowYear, lowMonth, lowDate, maxYear, maxMonth, maxDate, reverse);
+        this(context, android.R.style.Theme_Panel, callBack, 7, year, monthOfYear, dayOfMonth, lowYear, lowMonth, lowDate, maxYear, maxMonth, maxDate, reverse);
     }
     
     /**
@@ -109,7 +109,7 @@ public class DatePickerDialog extends AlertDialog implements DialogInterface.OnC
             int maxMonth,
             int maxDate,
             boolean reverse) {
-    	this(context, 16973913, callBack, type, year, monthOfYear, dayOfMonth, lowYear, lowMonth, lowDate, maxYear, maxMonth, maxDate, reverse);
+    	this(context, android.R.style.Theme_Panel, callBack, type, year, monthOfYear, dayOfMonth, lowYear, lowMonth, lowDate, maxYear, maxMonth, maxDate, reverse);
     }
     
     /**
@@ -138,7 +138,7 @@ public class DatePickerDialog extends AlertDialog implements DialogInterface.OnC
             int focusType, String langSet) {
         // These two are set after the chained constructor returns. show() reads mFocusType, so
         // they take effect as long as the dialog has not been shown yet.
-        this(context, 16973913, callBack, type, year, monthOfYear, dayOfMonth, lowYear, lowMonth, lowDate, maxYear, maxMonth, maxDate, reverse);
+        this(context, android.R.style.Theme_Panel, callBack, type, year, monthOfYear, dayOfMonth, lowYear, lowMonth, lowDate, maxYear, maxMonth, maxDate, reverse);
     	mFocusType = focusType ;
     	mLangSet = langSet ;
     }

@@ -118,7 +118,7 @@ public class DatePickerUtils {
 	 * Builds, but does not show, a date dialog. Types 4 and 5 pick year and month, 6 a year, 7 a
 	 * month, 8 a day, and 9 or any other value a full date. Returns null while the guard is set.
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private synchronized static AlertDialog getDatePickerOld(final String callBackFuncName, final Activity callerActivity, final String initDate, final String lowDate, final String maxDate, final int type, final WebView web, final boolean cancelEvent, final int focusType, final String langSet) {
 		if(duplicateEventCheck) return null;
 
@@ -564,12 +564,12 @@ public class DatePickerUtils {
 		// The theme is picked by SDK level. These theme resource ids must match the same choice
 		// made in the other getters so all pickers look alike.
 		ContextThemeWrapper themedContext;
-		if (Build.VERSION.SDK_INT >= 24) { //Build.VERSION_CODES.N
-			themedContext = new ContextThemeWrapper(web.getContext(), 16974128);
-		} else if (Build.VERSION.SDK_INT >= 11) {
-			themedContext = new ContextThemeWrapper(web.getContext(), 16973941);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			themedContext = new ContextThemeWrapper(web.getContext(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			themedContext = new ContextThemeWrapper(web.getContext(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 		} else {
-			themedContext = new ContextThemeWrapper(web.getContext(), 16973837);
+			themedContext = new ContextThemeWrapper(web.getContext(), android.R.style.Theme_Light_NoTitleBar);
 		}
 
 		DatePickerDialog dialog = new DatePickerDialog(themedContext, listener, pickerType, yy, mm, dd, low_yy, low_mm, low_dd, max_yy, max_mm, max_dd, reverseFlag, focusType, langSet);
@@ -594,7 +594,7 @@ public class DatePickerUtils {
 	 * the argument Bundle. Both date getters are synchronized on the class, so two calls to them
 	 * cannot pass the guard check at the same time.
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private synchronized static DatePickerFragment getDatePicker(final String callBackFuncName, final Activity callerActivity, final String initDate, final String lowDate, final String maxDate, final int type, final WebView web, final boolean cancelEvent, final int focusType, final String langSet) {
 		if(duplicateEventCheck) return null;
 
@@ -1003,12 +1003,12 @@ public class DatePickerUtils {
 		}
 
 		ContextThemeWrapper themedContext;
-		if (Build.VERSION.SDK_INT >= 24) { //Build.VERSION_CODES.N
-			themedContext = new ContextThemeWrapper(web.getContext(), 16974128);
-		} else if (Build.VERSION.SDK_INT >= 11) {
-			themedContext = new ContextThemeWrapper(web.getContext(), 16973941);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			themedContext = new ContextThemeWrapper(web.getContext(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			themedContext = new ContextThemeWrapper(web.getContext(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 		} else {
-			themedContext = new ContextThemeWrapper(web.getContext(), 16973837);
+			themedContext = new ContextThemeWrapper(web.getContext(), android.R.style.Theme_Light_NoTitleBar);
 		}
 
 		DatePickerFragment datePicker = new DatePickerFragment();
@@ -1084,7 +1084,7 @@ public class DatePickerUtils {
 	 * Builds a time dialog. 24-hour input is HHmm, and 12-hour input is hhmm followed by AM or PM.
 	 * Returns null while the guard is set.
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private static AlertDialog getTimePickerOld(final String callBackFuncName, final Activity callerActivity, final String initDate, final boolean is24Hour, final WebView web, final boolean cancelEvent, final int interval) {
 		if(duplicateEventCheck) return null;
 
@@ -1129,12 +1129,12 @@ public class DatePickerUtils {
 		if(interval > 0 && mm % interval != 0) mm = mm / interval * interval;
 
 		ContextThemeWrapper themedContext;
-		if (Build.VERSION.SDK_INT >= 24) { //Build.VERSION_CODES.N
-			themedContext = new ContextThemeWrapper(web.getContext(), 16974128);
-		} else if (Build.VERSION.SDK_INT >= 11) {
-			themedContext = new ContextThemeWrapper(web.getContext(), 16973941);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			themedContext = new ContextThemeWrapper(web.getContext(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			themedContext = new ContextThemeWrapper(web.getContext(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 		} else {
-			themedContext = new ContextThemeWrapper(web.getContext(), 16973837);
+			themedContext = new ContextThemeWrapper(web.getContext(), android.R.style.Theme_Light_NoTitleBar);
 		}
 
 		TimePickerDialog.OnTimeSetListener timeListener = new TimePickerDialog.OnTimeSetListener() {
@@ -1209,7 +1209,7 @@ public class DatePickerUtils {
 
 		// SDK 11 and later get TimePickerDialogNewEx. Older versions get TimePickerDialogEx, which
 		// also receives the starting minute through setPreMinute.
-		if( Build.VERSION.SDK_INT >= 11 ){
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ){
 			TimePickerDialogNewEx dialog = new TimePickerDialogNewEx(themedContext, timeListener, hh, mm, is24Hour);
 			dialog.setTimeInterval(interval);
 			// Touching outside does not close the dialog, so only its own controls or back can end
@@ -1260,7 +1260,7 @@ public class DatePickerUtils {
 	 * Fragment counterpart of getTimePickerOld, with the same parsing, minute rounding and reply
 	 * format; settings go into the argument Bundle.
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private static TimePickerFragment getTimePicker(final String callBackFuncName, final Activity callerActivity, final String initDate, final boolean is24Hour, final WebView web, final boolean cancelEvent, final int interval) {
 		if(duplicateEventCheck) return null;
 
@@ -1300,12 +1300,12 @@ public class DatePickerUtils {
 		if(interval > 0 && mm % interval != 0) mm = mm / interval * interval;
 
 		ContextThemeWrapper themedContext;
-		if (Build.VERSION.SDK_INT >= 24) { //Build.VERSION_CODES.N
-			themedContext = new ContextThemeWrapper(web.getContext(), 16974128);
-		} else if (Build.VERSION.SDK_INT >= 11) {
-			themedContext = new ContextThemeWrapper(web.getContext(), 16973941);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			themedContext = new ContextThemeWrapper(web.getContext(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			themedContext = new ContextThemeWrapper(web.getContext(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 		} else {
-			themedContext = new ContextThemeWrapper(web.getContext(), 16973837);
+			themedContext = new ContextThemeWrapper(web.getContext(), android.R.style.Theme_Light_NoTitleBar);
 		}
 
 		TimePickerFragment timePicker = new TimePickerFragment();

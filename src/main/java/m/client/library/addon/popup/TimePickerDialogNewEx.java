@@ -49,7 +49,7 @@ public class TimePickerDialogNewEx extends TimePickerDialog {
 			interval = 1;
 		}
 
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			interval = 1;
 		}
 		this.timeInterval = interval;

@@ -79,7 +79,7 @@ public class TimePickerFragment extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// API 11 and above use the reflection-based dialog. Older versions use TimePickerDialogEx,
 		// which is also given the initial minute separately.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			TimePickerDialogNewEx tp = new TimePickerDialogNewEx(
 					themedContext, onTimeSetListener, hh, mm, is24Hour);
 

@@ -111,7 +111,7 @@ public class WNInterfacePopup extends AbstractInterface {
 		PLog.d("NAVITE_INTERFACE", "Build.VERSION.SDK_INT:: " + Build.VERSION.SDK_INT);
 		PLog.d("NAVITE_INTERFACE", "Build.VERSION.RELEASE:: " + Build.VERSION.RELEASE);
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             return wn2PopupConfirm_api11Over(jsonString);
 		} else {
 			return wn2PopupConfirm_api10Under(jsonString);
@@ -737,7 +737,7 @@ public class WNInterfacePopup extends AbstractInterface {
 							choice[i] = ((JSONObject) listJsonArr.get(i))
 									.getString("title");
 
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							wnNormalListPopup_api11Over(title, callBackFuncName,
 									_cancel, selected, choice, listJsonArr, cancelStr);
 						} else {
@@ -1094,7 +1094,7 @@ public class WNInterfacePopup extends AbstractInterface {
 									.getString("title");
 						}
 						
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							wnSingleChoiceListPopup_api11Over(title, buttonInfo,
 									_cancel, selected, choice, listJsonArr);	
 						} else {
@@ -1557,7 +1557,7 @@ public class WNInterfacePopup extends AbstractInterface {
 							}
 						}
 						
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							wnMultiChoiceListPopup_api11Over(title, buttonInfo,
 									_cancel, choice, checked, listJsonArr);
 						} else {
@@ -2055,7 +2055,7 @@ public class WNInterfacePopup extends AbstractInterface {
 
 					hideKeybord();
 
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						DatePickerUtils.showPicker(callerObject, callback,
 								_type, initDate, minDate, maxDate, webView,
 								false, 0, nInterval, langSet);
