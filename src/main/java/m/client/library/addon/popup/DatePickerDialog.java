@@ -225,7 +225,7 @@ public class DatePickerDialog extends AlertDialog implements DialogInterface.OnC
             (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(LAYOUT_DATE_PICKER_DIALOG, null);
         setView(view);
-        mDatePicker = (DatePicker) view.findViewById(ID_PICKER);
+        mDatePicker = view.findViewById(ID_PICKER);
         // The type is set before init so the picker starts with the same fields that TYPE shows in
         // the title.
         mDatePicker.setType(type);

@@ -26,8 +26,8 @@ public class TimePickerDialogNewEx extends TimePickerDialog {
 
 	public TimePickerDialogNewEx(final Context ctx,
 			final OnTimeSetListener callBack, final int hourOfDay,
-			final int minOfHour, final boolean amPm) {
-		super(ctx, callBack, hourOfDay, minOfHour, amPm);
+			final int minOfHour, final boolean is24HourView) {
+		super(ctx, callBack, hourOfDay, minOfHour, is24HourView);
 		this.callback = callBack;
 		this.initMinute = minOfHour;
 	}
@@ -68,7 +68,7 @@ public class TimePickerDialogNewEx extends TimePickerDialog {
 			PLog.d("aaaaaa", "which: " + which);
 			if (which == BUTTON1) {
 				callback.onTimeSet(mTimePicker, mTimePicker.getCurrentHour(),
-						(Integer) mTimePicker.getCurrentMinute() * timeInterval);
+						mTimePicker.getCurrentMinute() * timeInterval);
 			}
 		}
 	}
@@ -86,9 +86,9 @@ public class TimePickerDialogNewEx extends TimePickerDialog {
 			// spinner is left as it was, so it holds real minutes.
 			Class<?> classForid = Class.forName("com.android.internal.R$id");
 			Field timePickerField = classForid.getField("timePicker");
-			mTimePicker = (TimePicker) findViewById(timePickerField.getInt(null));
+			mTimePicker = findViewById(timePickerField.getInt(null));
 			Field field = classForid.getField("minute");
-			android.widget.NumberPicker mMinuteSpinner = (android.widget.NumberPicker) mTimePicker
+			android.widget.NumberPicker mMinuteSpinner = mTimePicker
 					.findViewById(field.getInt(null));
 			mMinuteSpinner.setMinValue(0);
 			// With interval 15, the maximum is 3 and the labels are 00, 15, 30 and 45.
