@@ -1054,7 +1054,7 @@ public class DatePickerUtils {
 			return;
 		}
 
-		StringBuffer sb = new StringBuffer("javascript:WNResponseDatePicker(");
+		final StringBuffer sb = new StringBuffer("javascript:WNResponseDatePicker(");
 		JSONObject value = new JSONObject();
 		try {
 			value.put("status", "FAIL");
@@ -1064,10 +1064,9 @@ public class DatePickerUtils {
 		}
 		sb.append(callBackFuncName).append(", ").append(JSONObject.quote(value.toString())).append(")");
 
-		final StringBuffer sb2 = sb;
 		callerActivity.runOnUiThread(new Runnable() {
 			public void run() {
-				web.loadUrl(sb2.toString());
+				web.loadUrl(sb.toString());
 			}
 		});
 	}
@@ -1380,7 +1379,6 @@ public class DatePickerUtils {
 		args.putInt("mm", mm);
 		args.putBoolean("is24Hour", is24Hour);
 		args.putInt("interval", interval);
-		args.putInt("mm", mm);
 
 		// 바깥쪽 클릭 시 시간선택 팝업이 닫히지 않도록 설정
 		args.putBoolean("isCanceledOnTouchOutside", false);

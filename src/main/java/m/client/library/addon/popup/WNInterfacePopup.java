@@ -2025,43 +2025,39 @@ public class WNInterfacePopup extends AbstractInterface {
 			callerObject.runOnUiThread(new Runnable() {
 				public void run() {
 
-					final int _type;
-					{
-						// dateType 문자열을 DatePickerUtils의 타입 번호로 변환
-						int type = 0;
-						if (dateType != null) {
-							if (dateType.trim().equals("HM12")) {
-								type = 1;
-							} else if (dateType.trim().equals("HM24")) {
-								type = 2;
-							} else if (dateType.trim().equals("YMD")) {
-								type = 3;
-							} else if (dateType.trim().equals("DMY")) {
-								type = 9;
-							} else if (dateType.trim().equals("YM")) {
-								type = 4;
-							} else if (dateType.trim().equals("MMYYYY")) {
-								type = 5;
-							} else if (dateType.trim().equals("YYYY")) {
-								type = 6;
-							} else if (dateType.trim().equals("MM")) {
-								type = 7;
-							} else if (dateType.trim().equals("DD")) {
-								type = 8;
-							}
+					// dateType 문자열을 DatePickerUtils의 타입 번호로 변환
+					int type = 0;
+					if (dateType != null) {
+						if (dateType.trim().equals("HM12")) {
+							type = 1;
+						} else if (dateType.trim().equals("HM24")) {
+							type = 2;
+						} else if (dateType.trim().equals("YMD")) {
+							type = 3;
+						} else if (dateType.trim().equals("DMY")) {
+							type = 9;
+						} else if (dateType.trim().equals("YM")) {
+							type = 4;
+						} else if (dateType.trim().equals("MMYYYY")) {
+							type = 5;
+						} else if (dateType.trim().equals("YYYY")) {
+							type = 6;
+						} else if (dateType.trim().equals("MM")) {
+							type = 7;
+						} else if (dateType.trim().equals("DD")) {
+							type = 8;
 						}
-						_type = type;
 					}
 
 					hideKeybord();
 
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						DatePickerUtils.showPicker(callerObject, callback,
-								_type, initDate, minDate, maxDate, webView,
+								type, initDate, minDate, maxDate, webView,
 								false, 0, nInterval, langSet);
 					} else {
 						AlertDialog dialog = DatePickerUtils.showPickerOld(callerObject, callback,
-								_type, initDate, minDate, maxDate, webView,
+								type, initDate, minDate, maxDate, webView,
 								false, 0, nInterval, langSet);
 						AlertDialogHistoryManager.getListDialog().add(dialog);
 					}
@@ -2124,42 +2120,34 @@ public class WNInterfacePopup extends AbstractInterface {
 		final String langSet = lang;
 		callerObject.runOnUiThread(new Runnable() {
 			public void run() {
-				final int _type;
-				{
-					int type_tmp = 0;
-					if (type != null) {
-						if (type.trim().equals("HM12"))
-							type_tmp = 1;
-						else if (type.trim().equals("HM24"))
-							type_tmp = 2;
-						else if (type.trim().equals("YMD"))
-							type_tmp = 3;
-						else if (type.trim().equals("DMY"))
-							type_tmp = 9;
-						else if (type.trim().equals("YM"))
-							type_tmp = 4;
-						else if (type.trim().equals("MMYYYY"))
-							type_tmp = 5;
-						else if (type.trim().equals("YYYY"))
-							type_tmp = 6;
-						else if (type.trim().equals("MM"))
-							type_tmp = 7;
-						else if (type.trim().equals("DD"))
-							type_tmp = 8;
-					}
-					_type = type_tmp;
+				int _type = 0;
+				if (type != null) {
+					if (type.trim().equals("HM12"))
+						_type = 1;
+					else if (type.trim().equals("HM24"))
+						_type = 2;
+					else if (type.trim().equals("YMD"))
+						_type = 3;
+					else if (type.trim().equals("DMY"))
+						_type = 9;
+					else if (type.trim().equals("YM"))
+						_type = 4;
+					else if (type.trim().equals("MMYYYY"))
+						_type = 5;
+					else if (type.trim().equals("YYYY"))
+						_type = 6;
+					else if (type.trim().equals("MM"))
+						_type = 7;
+					else if (type.trim().equals("DD"))
+						_type = 8;
 				}
 
-				final int _focusType;
-				{
-					int focusType_tmp = 0;
-					if (focusType != null) {
-						if (focusType.trim().equals("FOCUS"))
-							focusType_tmp = 1;
-						else if (focusType.trim().equals("PRESS"))
-							focusType_tmp = 2;
-					}
-					_focusType = focusType_tmp;
+				int _focusType = 0;
+				if (focusType != null) {
+					if (focusType.trim().equals("FOCUS"))
+						_focusType = 1;
+					else if (focusType.trim().equals("PRESS"))
+						_focusType = 2;
 				}
 
 
